@@ -12,7 +12,7 @@ public class BASE64Decoder {
 
 	public byte[] decodeBuffer(String text) throws IOException {
 		try {
-			return Base64.getMimeDecoder().decode(text);
+			return Base64.getDecoder().decode(text.replaceAll("\\s", ""));
 		} catch (IllegalArgumentException e) {
 			throw new IOException(e);
 		}

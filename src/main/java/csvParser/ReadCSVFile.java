@@ -7,9 +7,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import ldap.entity.LdapPerson;
 
@@ -44,6 +47,7 @@ public class ReadCSVFile {
 				lineNumber++;
 				st = strLine.split(",");
 				StringBuffer atributiOsobe = new StringBuffer();
+				String visak = null;
 				for (String token : st) {
 					token = token.trim();
 					tokenNumber++;
@@ -56,12 +60,16 @@ public class ReadCSVFile {
 						}
 					}
 					else if (lineNumber==2){
-						if (!token.equals("") && token!=null)
-							attributes.add(token);
+						// i prazna kolona zadrzava svoje mesto, da vrednosti ostanu uz svoje atribute
+						attributes.add(token);
 					}
 					else{
 						//sve osobe u fajlu, trebalo bi sad sa obzirom na atribute i token napraviti entitete
 						if ((!token.equals(" ")) && (!token.equals("")) && (token != null)){
+							if (tokenNumber > attributes.size()){
+								visak = "vise vrednosti nego atributa; ";
+								break;
+							}
 							String tmp = setValueForAttribute(attributes.get(tokenNumber-1), token);
 							if (tmp!=null){
 								atributiOsobe.append(tmp);
@@ -74,7 +82,7 @@ public class ReadCSVFile {
 				tokenNumber = 0;
 				if (lineNumber >2){
 					
-					String greska = proveraAtributa();
+					String greska = (visak != null) ? visak : proveraAtributa();
 					if (greska==null){
 						StringBuffer osoba = new StringBuffer();
 						osoba.append("dn: uid=" + person.getUid() + parseOrgDomain());
@@ -100,6 +108,7 @@ public class ReadCSVFile {
 			}
 			out.close();
 			err.close();
+			br.close();
 		} catch (Exception e) {//Catch exception if any
 			e.printStackTrace();
 			System.out.println("Exception while reading csv file: " + e);
@@ -289,6 +298,7 @@ public class ReadCSVFile {
 				person.setJpegPhoto(decodedBytes);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 			return "jpegPhoto:: "+value;
 		}
@@ -388,17 +398,22 @@ public class ReadCSVFile {
 		return null;
 	}
 	
-	// hashira lozinku SHA algoritmom i upisuje je u LdapPerson objekat
-	// sa prefiksom {SHA}
+	// hashira lozinku (UTF-8) SHA algoritmom sa slucajnom soli i upisuje je
+	// u LdapPerson objekat sa prefiksom {SSHA}, kao base64 od hash-a i soli
 	private void hashirajPass(String password) {
 		String algorithm = "SHA";
 		try{
 			MessageDigest md = MessageDigest.getInstance(algorithm);
-			md.update(password.getBytes());
-			byte[] bytes = md.digest();
+			byte[] so = new byte[8];
+			new SecureRandom().nextBytes(so);
+			md.update(password.getBytes(StandardCharsets.UTF_8));
+			md.update(so);
+			int duzina = md.getDigestLength();
+			byte[] bytes = Arrays.copyOf(md.digest(), duzina + so.length);
+			System.arraycopy(so, 0, bytes, duzina, so.length);
 			BASE64Encoder base64encoder = new BASE64Encoder();
 			String hash = base64encoder.encode(bytes);
-			String sifrovan = "{"+algorithm+'}'+hash;
+			String sifrovan = "{S"+algorithm+'}'+hash;
 			person.setUserPassword(sifrovan);
 			
 		}
@@ -407,16 +422,16 @@ public class ReadCSVFile {
 	    }
 	}
 	
-	// pretvara prva 32 hex znaka ulaznog stringa u niz od 16 bajtova
+	// pretvara hex znake ulaznog stringa u niz bajtova (dva znaka po bajtu)
 	// i vraca ga kodiranog u base64
 	public static String getBase64FromHEX(String input) {
 		 
-		byte[] barr = new byte[16];
+		byte[] barr = new byte[input.length() / 2];
 		int bcnt = 0;
-		for (int i = 0; i < 32; i += 2) {
+		for (int i = 0; i < barr.length * 2; i += 2) {
 	
 			char c1 = input.charAt(i); // 0, 2, 4, 6, 8, 10, 12, 14, 16, 18,
-									   // 20, 22, 24, 26, 28, 30
+									   // 20, 22, ... (svaki paran indeks)
 	
 			char c2 = input.charAt(i + 1);
 	
