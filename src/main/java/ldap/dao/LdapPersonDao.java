@@ -72,7 +72,7 @@ public class LdapPersonDao implements Serializable {
 	 * @return
 	 */
 	public LdapPerson findActivePersonByUid(String uid) {
-		// Builds ou=People,uid=<uid> inline, the same DN that buildDn(uid) returns.
+		// Builds uid=<uid>,ou=People inline, the same DN that buildDn(uid) returns.
 		DistinguishedName baseDN = new DistinguishedName();
 		baseDN.add("ou", "People");
 		baseDN.add("uid", uid);
@@ -218,7 +218,7 @@ public class LdapPersonDao implements Serializable {
 	 * @return the Distinguished Name matching the supplied uid.
 	 */
 	protected Name buildUnactiveDn(String uid) {
-		// Example: uid "abc" gives ou=UnactivePeople,uid=abc, relative to the template's base.
+		// Example: uid "abc" gives uid=abc,ou=UnactivePeople, relative to the template's base.
 		DistinguishedName dn = new DistinguishedName();
 		dn.add("ou", "UnactivePeople");
 		dn.add("uid", uid);
@@ -233,7 +233,7 @@ public class LdapPersonDao implements Serializable {
 	 * @return the Distinguished Name matching the supplied uid.
 	 */
 	protected Name buildDn(String uid) {
-		// Example: uid "abc" gives ou=People,uid=abc, relative to the template's base.
+		// Example: uid "abc" gives uid=abc,ou=People, relative to the template's base.
 		DistinguishedName dn = new DistinguishedName();
 		dn.add("ou", "People");
 		dn.add("uid", uid);
