@@ -22,7 +22,7 @@ public class LdapKonekcija {
 			BeanFactory factory = new XmlBeanFactory(resource);
 			// The cast holds only while the "ldapPersonDao" bean in springConf.xml is an
 			// LdapPersonDao.
-			LdapPersonDao ldapContact = (LdapPersonDao) factory.getBean("ldapPersonDao");
+			LdapPersonDao ldapPersonDao = (LdapPersonDao) factory.getBean("ldapPersonDao");
 			
 		}catch(DataAccessException e){
 			// Only Spring's DataAccessException is caught here; prints its cause, which may be
